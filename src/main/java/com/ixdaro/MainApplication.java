@@ -1,0 +1,6 @@
+package com.ixdaro;
+
+import android.app.Application;
+
+public class MainApplication extends Application {
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Sign-In (sign-in service): an API a client connects to.
+package com.google.android.gms.common.api;
+
+public class Api<O> {
+    private final String mName;
+
+    public Api(String name) {
+        mName = name;
+    }
+
+    @Override
+    public String toString() {
+        return mName;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Firebase Remote Config (its server can't be had): the fetch settings.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+    final long minimumFetchIntervalInSeconds, fetchTimeoutInSeconds;
+
+    private FirebaseRemoteConfigSettings(Builder builder) {
+        minimumFetchIntervalInSeconds = builder.mMinimumFetchInterval;
+        fetchTimeoutInSeconds = builder.mFetchTimeout;
+    }
+
+    public static class Builder {
+        private long mMinimumFetchInterval = 43200, mFetchTimeout = 60;
+
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            mMinimumFetchInterval = seconds;
+            return this;
+        }
+
+        public Builder setFetchTimeoutInSeconds(long seconds) {
+            mFetchTimeout = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
+        }
+    }
+}
