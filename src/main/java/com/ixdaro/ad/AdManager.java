@@ -30,6 +30,7 @@ public class AdManager {
     // params: {"MAX": {"appId": …, "bannerKey": …, "interKey": …, "videoKey": …, "nativeKey": …}, "Facebook": {…}}
     public void initAd(Activity activity, String params) {
         Log.i("AdManager", "initAd " + params);
+        mConfigured.clear();
         try {
             JSONObject paramsObj = new JSONObject(params);
             for (AdBaseAdapter adapter : mAdapters) {
@@ -42,7 +43,7 @@ public class AdManager {
                 adapter.mConfigValue.interKey = config.optString("interKey");
                 adapter.mConfigValue.videoKey = config.optString("videoKey");
                 adapter.mConfigValue.nativeKey = config.optString("nativeKey");
-                if (!mConfigured.contains(adapter)) mConfigured.add(adapter);
+                mConfigured.add(adapter);
                 adapter.initAd(activity);
             }
         } catch (Exception e) {
