@@ -42,7 +42,7 @@ public class AppStartTest extends PluginTestBase {
     }
 
     @Test
-    public void debugLogsAreOffByDefault() {
+    public void debugOffKeepsTheAdaptersQuiet() {
         NativePluginBase.setDebug(false);
         initAll();
         assertEquals(0, logged("AdManager", "Init Ad"));
