@@ -1,18 +1,14 @@
 // Stand-in for the Facebook SDK: its debug switches.
 package com.facebook;
 
-import java.util.HashSet;
-import java.util.Set;
+import android.util.Log;
 
 public class FacebookSdk {
-    static boolean isDebugEnabled;
-    static final Set<LoggingBehavior> loggingBehaviors = new HashSet<>();
-
     public static void setIsDebugEnabled(boolean enabled) {
-        isDebugEnabled = enabled;
+        Log.i("FacebookSdk", "setIsDebugEnabled " + enabled);
     }
 
     public static void addLoggingBehavior(LoggingBehavior behavior) {
-        loggingBehaviors.add(behavior);
+        Log.i("FacebookSdk", "addLoggingBehavior " + behavior);
     }
 }

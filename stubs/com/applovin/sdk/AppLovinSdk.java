@@ -4,10 +4,10 @@ package com.applovin.sdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class AppLovinSdk {
     private static final AppLovinSdk sInstance = new AppLovinSdk();
-    private String mMediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -18,7 +18,7 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String provider) {
-        mMediationProvider = provider;
+        Log.i("AppLovinSdk", "setMediationProvider " + provider);
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {

@@ -2,6 +2,8 @@
 // from the JSON file that the setting firebase.remoteconfig.file names, and fails when it can't.
 package com.google.firebase.remoteconfig;
 
+import android.util.Log;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -19,14 +21,14 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig sInstance = new FirebaseRemoteConfig();
 
     private volatile Map<String, String> mActivated = new HashMap<>();
-    private FirebaseRemoteConfigSettings mSettings;
 
     public static FirebaseRemoteConfig getInstance() {
         return sInstance;
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        mSettings = settings;
+        Log.i("FirebaseRemoteConfig", "settings: minimum fetch interval " + settings.minimumFetchIntervalInSeconds
+                + " s, fetch timeout " + settings.fetchTimeoutInSeconds + " s");
         return Tasks.forResult(null);
     }
 
