@@ -8,6 +8,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxError;
 
 public class MaxInterstitialAd {
     protected final String mAdUnitId;
@@ -45,6 +46,10 @@ public class MaxInterstitialAd {
         if (!mReady) return;
         mReady = false;
         MaxNetwork.post(() -> {
+            if (MaxNetwork.fails("display")) {
+                mListener.onAdDisplayFailed(mAd, new MaxError("Display failed"));
+                return;
+            }
             mListener.onAdDisplayed(mAd);
             if (mRevenueListener != null) mRevenueListener.onAdRevenuePaid(mAd);
             play(mListener);

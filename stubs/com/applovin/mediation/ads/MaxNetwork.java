@@ -1,5 +1,6 @@
 // Stand-in for AppLovin MAX (ad service): the network's answers, on the main thread. The setting
-// ads.fail=load makes every load fail; ads.fail=reward closes rewarded ads before their reward.
+// ads.fail=load makes every load fail; ads.fail=reward closes rewarded ads before their reward;
+// ads.fail=display makes full-screen ads fail to show.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;

@@ -27,8 +27,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        Log.i("FirebaseRemoteConfig", "settings: minimum fetch interval " + settings.minimumFetchIntervalInSeconds
-                + " s, fetch timeout " + settings.fetchTimeoutInSeconds + " s");
+        Log.i("FirebaseRemoteConfig", "settings: minimum fetch interval " + settings.minimumFetchIntervalInSeconds + " s");
         return Tasks.forResult(null);
     }
 

@@ -2,23 +2,17 @@
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    final long minimumFetchIntervalInSeconds, fetchTimeoutInSeconds;
+    final long minimumFetchIntervalInSeconds;
 
     private FirebaseRemoteConfigSettings(Builder builder) {
         minimumFetchIntervalInSeconds = builder.mMinimumFetchInterval;
-        fetchTimeoutInSeconds = builder.mFetchTimeout;
     }
 
     public static class Builder {
-        private long mMinimumFetchInterval = 43200, mFetchTimeout = 60;
+        private long mMinimumFetchInterval = 43200;
 
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             mMinimumFetchInterval = seconds;
-            return this;
-        }
-
-        public Builder setFetchTimeoutInSeconds(long seconds) {
-            mFetchTimeout = seconds;
             return this;
         }
 

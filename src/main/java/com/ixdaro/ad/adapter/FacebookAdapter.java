@@ -224,6 +224,7 @@ public class FacebookAdapter extends AdBaseAdapter {
             if (isDebug) Log.i("AdManager", String.format("[%s] loadBannerAds",TAG));
             if (mConfigValue.bannerKey != null && !mConfigValue.bannerKey.isEmpty()) {
                 mBannerAd = new AdView(mActivity, mConfigValue.bannerKey, AdSize.BANNER_HEIGHT_50);
+                mBannerAd.setVisibility(View.GONE);
 
                 AdView.AdViewLoadConfig loadAdConfig = mBannerAd
                         .buildLoadAdConfig()
@@ -341,6 +342,9 @@ public class FacebookAdapter extends AdBaseAdapter {
         if (isVideoLoading) return;
         if (isDebug) Log.i("AdManager", String.format("[%s] loadRewardAds",TAG));
         if (mConfigValue.videoKey != null && !mConfigValue.videoKey.isEmpty()) {
+            if (mRewardVideoAd != null) {
+                mRewardVideoAd.destroy();
+            }
             mRewardVideoAd = new RewardedVideoAd(mActivity, mConfigValue.videoKey);
 
             RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = mRewardVideoAd
@@ -494,16 +498,18 @@ public class FacebookAdapter extends AdBaseAdapter {
                         // 获取跟踪参数
                         String tags = targetUri.getQueryParameter("tags");
                         if(!TextUtils.isEmpty(tags)) {
-                            JSONObject tagsObj = new JSONObject(tags);
-                            Iterator<String> keys = tagsObj.keys();
-                            // 上报广告数据
-                            HashMap<String,Object> eventValue = new HashMap<>();
-                            while (keys.hasNext()) {
-                                String key = keys.next();
-                                Object value = tagsObj.get(key);
-                                eventValue.put(key, value);
-                            }
-                            AnalyticsManager.ins().reportEvent("st_network_dl", eventValue);
+                            try {
+                                JSONObject tagsObj = new JSONObject(tags);
+                                Iterator<String> keys = tagsObj.keys();
+                                // 上报广告数据
+                                HashMap<String,Object> eventValue = new HashMap<>();
+                                while (keys.hasNext()) {
+                                    String key = keys.next();
+                                    Object value = tagsObj.get(key);
+                                    eventValue.put(key, value);
+                                }
+                                AnalyticsManager.ins().reportEvent("st_network_dl", eventValue);
+                            } catch (JSONException ex) { }
                         }
                     } else {
                         result.put("TargetUrl", null);

@@ -73,7 +73,7 @@ public class MAXAdapter extends AdBaseAdapter {
         }
         isTryShowBanner = true;
         adBannerCallBack = callBack;
-        if (mBannerAd != null) {
+        if (mBannerAd != null && isBannerReady) {
             // 先从父容器中移除
             NativeUtil.removeSelfFromParent(mBannerAd);
             // 再添加到父容器中
@@ -176,7 +176,7 @@ public class MAXAdapter extends AdBaseAdapter {
             mBannerAd = null;
         }
         mBannerAd = new MaxAdView(mConfigValue.bannerKey, mActivity);
-        mBannerHeight = (int) (50 * mActivity.getResources().getDisplayMetrics().scaledDensity);
+        mBannerHeight = (int) (50 * mActivity.getResources().getDisplayMetrics().density);
         mBannerAd.setLayoutParams(new FrameLayout.LayoutParams(mActivity.getResources().getDisplayMetrics().widthPixels, mBannerHeight));
 
         mBannerAd.setListener(new MaxAdViewAdListener() {
@@ -339,6 +339,7 @@ public class MAXAdapter extends AdBaseAdapter {
                 if (isDebug) {
                     Log.i("AdManager", "[MAX - InterAd] onAdDisplayFailed : " + error.getMessage());
                 }
+                onAdHidden(ad);
             }
 
         });
@@ -461,6 +462,7 @@ public class MAXAdapter extends AdBaseAdapter {
                     Log.i("AdManager", "[MAX - VideoAd] onAdDisplayFailed : " + error.getMessage());
                 }
                 isVideoPlayFinish = false;
+                onAdHidden(ad);
             }
 
         });

@@ -10,6 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ixdaro.NativeUtil;
 import com.ixdaro.analytics.AnalyticsManager;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -95,9 +96,11 @@ public class GoogleAdapter extends AnalyticsBaseAdapter {
         long currentTime = System.currentTimeMillis();
         Date currentDate = new Date(currentTime);
 
-        // stored update time lies in the past, remove it.
-        if (currentDate.after(updateDate)) {
+        // stored update time lies on an earlier day, remove it.
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        if (!dayFormat.format(currentDate).equals(dayFormat.format(updateDate))) {
             NativeUtil.deleteDataforKey(mActivity, CUM_REVENUE_UPDATE_AT_KEY);
+            NativeUtil.deleteDataforKey(mActivity, CUM_REVENUE_KEY);
         }
 
         float storedCumRevenue = NativeUtil.getFloat(mActivity, CUM_REVENUE_KEY, 0);

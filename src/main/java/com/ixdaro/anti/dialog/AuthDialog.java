@@ -93,6 +93,8 @@ public class AuthDialog extends Dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAuthListener.fail();
+                    toast("实名认证出错");
                 }
             }
 

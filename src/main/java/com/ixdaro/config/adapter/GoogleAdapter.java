@@ -32,7 +32,7 @@ public class GoogleAdapter extends ConfigBaseAdapter {
         if (isDebug) Log.i("ConfigManager", "[Google] initConfig");
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings config = new FirebaseRemoteConfigSettings.Builder()
-                .setFetchTimeoutInSeconds(60 * 60)
+                .setMinimumFetchIntervalInSeconds(60 * 60)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(config);
         isInit = true;
@@ -50,6 +50,7 @@ public class GoogleAdapter extends ConfigBaseAdapter {
                 .addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
+                        if (!task.isSuccessful()) return;
                         try {
                             JSONObject tmpConfigsObj = new JSONObject();
                             Map<String, FirebaseRemoteConfigValue> configs = mFirebaseRemoteConfig.getAll();

@@ -90,7 +90,7 @@ public class GoogleAdapter extends SNSBaseAdapter {
 					.getSignInResultFromIntent(data);
 
 			JSONObject tData = new JSONObject();
-			if (result.isSuccess()) {
+			if (result != null && result.isSuccess()) {
 				GoogleSignInAccount account = result.getSignInAccount();
 				try {
 					tData.put("Status", true);

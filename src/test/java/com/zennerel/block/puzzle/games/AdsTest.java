@@ -79,9 +79,19 @@ public class AdsTest extends PluginTestBase {
         assertEquals(Arrays.asList("start", "click"), calls.calls);
 
         AdManager.ins().hideBanner();
+        idle();
         assertNull(banner());
         assertEquals(Arrays.asList("start", "click", "finish"), calls.calls);
         assertEquals(2, logged("AdManager", "[MAX] loadBannerAds"));
+    }
+
+    @Test
+    public void b_facebookBannerShowsOnceLoaded() {
+        init("{\"Facebook\": {\"bannerKey\": \"fb-banner\"}}");
+        Calls calls = new Calls();
+        AdManager.ins().showBanner(calls);
+        idle();
+        assertEquals(Collections.singletonList("start"), calls.calls);
     }
 
     @Test
@@ -92,6 +102,14 @@ public class AdsTest extends PluginTestBase {
         idle();
         assertEquals(Arrays.asList("start", "finish"), calls.calls);
         assertEquals(2, logged("AdManager", "[MAX - InterAd] onAdLoaded"));
+
+        // one that fails to show finishes too, and the next loads
+        System.setProperty("ads.fail", "display");
+        Calls failed = new Calls();
+        AdManager.ins().showInter(failed);
+        idle();
+        assertEquals(Collections.singletonList("finish"), failed.calls);
+        assertEquals(3, logged("AdManager", "[MAX - InterAd] onAdLoaded"));
     }
 
     @Test
@@ -136,6 +154,15 @@ public class AdsTest extends PluginTestBase {
         AdManager.ins().showVideo(calls);
         idle();
         assertFalse(calls.finish.getBoolean("Status"));
+
+        // one that fails to show finishes unrewarded, and the next loads
+        System.setProperty("ads.fail", "display");
+        Calls failed = new Calls();
+        AdManager.ins().showVideo(failed);
+        idle();
+        assertEquals(Collections.singletonList("finish"), failed.calls);
+        assertFalse(failed.finish.getBoolean("Status"));
+        assertEquals(4, logged("AdManager", "[MAX - VideoAd] onAdLoaded"));
     }
 
     @Test
@@ -167,7 +194,8 @@ public class AdsTest extends PluginTestBase {
         AdManager.ins().showInter(new Calls());
         idle();
         assertEquals(1, logged("FirebaseAnalytics", "logEvent iaa_revenue Bundle[{value=0.005, ad_format=INTER, currency=USD, ad_network=AppLovin}]"));
-        assertEquals(1, logged("AppEventsLogger", "logEvent iaa_revenue"));
+        // the banner's and the interstitial's
+        assertEquals(2, logged("AppEventsLogger", "logEvent iaa_revenue"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zennerel.block.puzzle.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixdaro.NativeUtil;
 import com.ixdaro.analytics.AnalyticsManager;
 import com.ixdaro.config.ConfigManager;
 
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
@@ -88,6 +90,12 @@ public class AnalyticsConfigTest extends PluginTestBase {
         assertEquals(1, logged("FirebaseAnalytics", "revenue_one_day_top"));
         AnalyticsManager.ins().reportEvent("iaa_revenue", revenue(0.001));
         assertEquals(1, logged("FirebaseAnalytics", "revenue_one_day_top"));
+
+        // a new day counts from zero
+        NativeUtil.saveLong(activity, "one_day_cum_revenue_updated_at", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2));
+        AnalyticsManager.ins().reportEvent("iaa_revenue", revenue(0.025));
+        assertEquals(1, logged("FirebaseAnalytics", "logEvent revenue_one_day_top_50_percent"));
+        assertEquals(4, logged("FirebaseAnalytics", "revenue_one_day_top"));
     }
 
     private static HashMap<String, Object> revenue(double value) {

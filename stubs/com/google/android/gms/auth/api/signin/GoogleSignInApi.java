@@ -1,5 +1,6 @@
 // Stand-in for Google Sign-In (sign-in service): the sign-in intent asks for what the client's options request;
-// its result carries the account (extras id, id_token, display_name, email), or nothing when it failed.
+// its result carries the account (extras id, id_token, display_name, email), or nothing when it failed;
+// with no data intent there is no result.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -16,7 +17,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        if (data == null || data.getStringExtra("id") == null) {
+        if (data == null) {
+            return null;
+        }
+        if (data.getStringExtra("id") == null) {
             return new GoogleSignInResult(null);
         }
         return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("id_token"),
