@@ -40,12 +40,8 @@ public class FacebookAdapter extends AnalyticsBaseAdapter {
         if (!isInit) return;
         if (isDebug) Log.i("AnalyticsManager", "[Facebook - reportEvent] "  + "EventId: " + eventId);
         Bundle parameters = new Bundle();
-        String tmpKey;
-        Object tmpValue;
         for (Map.Entry<String, Object> entry : props.entrySet()) {
-            tmpKey = entry.getKey();
-            tmpValue = entry.getValue();
-            parameters.putString(tmpKey, tmpValue.toString());
+            parameters.putString(entry.getKey(), entry.getValue().toString());
         }
         if (props.containsKey("iap")) {
             try {

@@ -54,12 +54,8 @@ public class GoogleAdapter extends AnalyticsBaseAdapter {
         if (!isInit) return;
         if (isDebug) Log.i("AnalyticsManager", "[Google - reportEvent] "  + "EventId: " + eventId + " " + props.toString());
         if (eventId.equalsIgnoreCase("UserProperty")) {
-            String tmpKey;
-            Object tmpValue;
             for (Map.Entry<String, Object> entry : props.entrySet()) {
-                tmpKey = entry.getKey();
-                tmpValue = entry.getValue();
-                mFirebaseAnalytics.setUserProperty(tmpKey, tmpValue.toString());
+                mFirebaseAnalytics.setUserProperty(entry.getKey(), entry.getValue().toString());
             }
         } else {
             Bundle bundle = new Bundle();
@@ -77,12 +73,8 @@ public class GoogleAdapter extends AnalyticsBaseAdapter {
                 cacheRevenue(value);
 
             } else {
-                String tmpKey;
-                Object tmpValue;
                 for (Map.Entry<String, Object> entry : props.entrySet()) {
-                    tmpKey = entry.getKey();
-                    tmpValue = entry.getValue();
-                    bundle.putString(tmpKey, tmpValue.toString());
+                    bundle.putString(entry.getKey(), entry.getValue().toString());
                 }
             }
 
