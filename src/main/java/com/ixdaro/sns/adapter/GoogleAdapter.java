@@ -45,7 +45,7 @@ public class GoogleAdapter extends SNSBaseAdapter {
 											+ "] onConnected");
 								Intent tGoogleLoginIntent = Auth.GoogleSignInApi
 										.getSignInIntent(mGoogleApiClient);
-								safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
+								safedk_Activity_startActivityForResult(
 										mActivity, tGoogleLoginIntent,
 										RC_GOOGLE_LOGIN);
 							}
@@ -76,7 +76,7 @@ public class GoogleAdapter extends SNSBaseAdapter {
 		} else {
 			Intent tGoogleLoginIntent = Auth.GoogleSignInApi
 					.getSignInIntent(mGoogleApiClient);
-			safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
+			safedk_Activity_startActivityForResult(
 					mActivity, tGoogleLoginIntent, RC_GOOGLE_LOGIN);
 		}
 	}
@@ -111,7 +111,7 @@ public class GoogleAdapter extends SNSBaseAdapter {
 	}
 
 	// Starts the activity for a result, skipping a null intent
-	public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(
+	public static void safedk_Activity_startActivityForResult(
 			Activity activity, Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
 		if (intent == null)
